@@ -323,6 +323,8 @@ public class PetRescue extends Cocos2dxActivity {
 				Toast.makeText(mContext, "亲，你取消宠物道具购买", 1).show();
 			}else if(orderId.equals("ss")){
 				Toast.makeText(mContext, "亲，你取消移动步道具购买", 1).show();
+			}else if(orderId.equals("ht")){
+				Toast.makeText(mContext, "亲，你取消生命值购买", 1).show();
 			}else if(orderId.equals("ky")){
 				Toast.makeText(mContext, "亲，你取消钥匙道具购买", 1).show();
 			}else if(orderId.equals("js")){

@@ -243,6 +243,7 @@ public final class R {
         public static final int upay_hfb_tariffdescription=0x7f06000b;
         public static final int upay_hfb_thanks=0x7f060015;
         public static final int upay_updatetips=0x7f060019;
+        public static final int update_url=0x7f06001c;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f070002;

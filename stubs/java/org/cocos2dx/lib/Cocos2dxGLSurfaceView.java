@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the cocos2d-x engine's GL view (not served by any registry). It has no renderer and
+ * no GL thread, so queueEvent runs each event at once, on the caller's thread.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void queueEvent(Runnable r) {
+		r.run();
+	}
+}
