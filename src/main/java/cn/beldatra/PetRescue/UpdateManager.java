@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -64,7 +66,7 @@ public class UpdateManager {
 	/**
 	 * 检查更新. Blocks on the network, so it must not run on the UI thread.
 	 */
-	public void checkUpdate(Context context) throws Exception {
+	public void checkUpdate(Context context) throws NameNotFoundException, UnsupportedEncodingException {
 		int versionCode = context.getPackageManager()
 				.getPackageInfo(context.getPackageName(), 0).versionCode;
 		String url = context.getString(R.string.update_url) + "?gameid=" + ParamUtils.getGameId()
