@@ -41,7 +41,7 @@ public class UpdateManagerTest {
 		return found.get();
 	}
 
-	/** Starts the game and the update server, whose latest version is serverVersion, and checks. */
+	/** Starts the update server on the app's setting, its latest version serverVersion, and checks. */
 	private static HttpServer checkAgainst(int serverVersion, PetRescue game) throws Exception {
 		Path apk = Files.createTempFile("update", ".apk");
 		Files.write(apk, "apk bytes".getBytes(StandardCharsets.UTF_8));
