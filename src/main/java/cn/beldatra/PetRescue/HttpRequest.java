@@ -1,5 +1,6 @@
 package cn.beldatra.PetRescue;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,23 +26,29 @@ public class HttpRequest {
 	HashMap<String,String> httpGet(String urlstr) {
         URL url = null;
         Document doc = null;
+        HttpURLConnection conn = null;
+        InputStream input = null;
         try {
             url = new URL(urlstr);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             conn.connect();
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             // the response comes from the network, so entity references are not expanded
             dbf.setExpandEntityReferences(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
             doc = db.parse(input);
-            input.close();
-            conn.disconnect();
         } catch(Exception e) {
             System.err.println(e);
+        } finally {
+            try {
+                if(input != null) input.close();
+            } catch(IOException e) {
+            }
+            if(conn != null) conn.disconnect();
         }
 
         return ParseXml(doc);

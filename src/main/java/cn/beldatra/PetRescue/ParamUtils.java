@@ -2,6 +2,8 @@ package cn.beldatra.PetRescue;
 
 import android.content.Context;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -33,7 +35,13 @@ public class ParamUtils {
 	public static String parseCustomId(Context cx) throws Exception {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		Document doc = db.parse(cx.getAssets().open("custom.xml"));
+		InputStream input = cx.getAssets().open("custom.xml");
+		Document doc;
+		try {
+			doc = db.parse(input);
+		} finally {
+			input.close();
+		}
 
 		return ((Element) doc.getDocumentElement()
 				.getElementsByTagName("customid").item(0)).getAttribute("value");

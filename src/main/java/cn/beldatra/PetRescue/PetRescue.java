@@ -712,7 +712,7 @@ public class PetRescue extends Cocos2dxActivity {
 			
 			@Override
 			public void onClick(View v) {
-				instance.mGLSurfaceView.queueEvent(new Runnable() {
+				instance.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						popupWindow.dismiss();

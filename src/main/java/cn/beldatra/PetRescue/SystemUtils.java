@@ -178,6 +178,7 @@ public class SystemUtils {
 	public static boolean isGprsOpen(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		return mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED;
 	}
 }

@@ -58,6 +58,9 @@ public class SystemUtilsTest {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertEquals(SystemUtils.TYPE_WIFI, SystemUtils.OnCheckNetWrokType(context));
+		// a Wi-Fi-only device has no mobile network at all
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(SystemUtils.isGprsOpen(context));
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		assertEquals(-1, SystemUtils.OnCheckNetWrokType(context));
 		assertFalse(SystemUtils.networkDetector(context));
