@@ -63,14 +63,13 @@ public class HttpRequest {
         for(int i=0; i< nl.getLength(); i++) {
             Node node = nl.item(i);
             if(node.getNodeType() == Node.ELEMENT_NODE) {
-                Element itemEle = (Element)node;
-                if(STATUS.equals(itemEle.getNodeName())) {
+                if(STATUS.equals(node.getNodeName())) {
                     ret.put(STATUS, doc.getElementsByTagName(STATUS).item(0).getTextContent());
-                } else if (URL.equals(itemEle.getNodeName())) {
+                } else if (URL.equals(node.getNodeName())) {
                     ret.put(URL, doc.getElementsByTagName(URL).item(0).getTextContent());
-                } else if (TIPS.equals(itemEle.getNodeName())) {
+                } else if (TIPS.equals(node.getNodeName())) {
                     ret.put(TIPS, doc.getElementsByTagName(TIPS).item(0).getTextContent());
-                } else if (DEBUG.equals(itemEle.getNodeName())) {
+                } else if (DEBUG.equals(node.getNodeName())) {
                     ret.put(DEBUG, doc.getElementsByTagName(DEBUG).item(0).getTextContent());
                 }
             }

@@ -94,7 +94,7 @@ public class PetRescue extends Cocos2dxActivity {
 	   				}.start();
 	           }else if(msg.what == SPREE_0){
 	        	   // arg1 picks the gift shown, 0 to 5; see pop_0_spree.
-	        	   pop_0_spree((int)msg.arg1);
+	        	   pop_0_spree(msg.arg1);
 	           }else if(msg.what == POPUP_TIPS){
 	        	   Toast.makeText(instance, "该关卡没有步数限制！", Toast.LENGTH_LONG).show();
 	           }
@@ -611,7 +611,7 @@ public class PetRescue extends Cocos2dxActivity {
 	public void pop_0_spree(final int flag){
 		LayoutInflater inflater = (LayoutInflater) instance.getSystemService(  
                 Context.LAYOUT_INFLATER_SERVICE);  
-		View view = (View)inflater.inflate(R.layout.upay_beldatra_dalibao_0, null);  
+		View view = inflater.inflate(R.layout.upay_beldatra_dalibao_0, null);  
 		final PopupWindow popupWindow = new PopupWindow(view,  
 	                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);  
         popupWindow.setFocusable(true);
@@ -619,7 +619,7 @@ public class PetRescue extends Cocos2dxActivity {
         // The popup is shown before its views are filled, so text and image are set on a popup
         // that is already showing.
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-        TextView text = (TextView)popupWindow.getContentView().findViewById(R.id.text_desc);
+        TextView text = popupWindow.getContentView().findViewById(R.id.text_desc);
         // Keep these cases, the images below and the grants in the OK handler in the same order: 0
         // rocket, 1 balloon, 2 pliers, 3 hammer, 4 bounce, 5 bucket.
         switch(flag){
@@ -643,7 +643,7 @@ public class PetRescue extends Cocos2dxActivity {
         default:
         	break;
         }
-        ImageView img = (ImageView)popupWindow.getContentView().findViewById(R.id.img_desc);
+        ImageView img = popupWindow.getContentView().findViewById(R.id.img_desc);
         switch(flag){
         case 0:
         	img.setImageResource(R.drawable.hj01);
@@ -666,8 +666,6 @@ public class PetRescue extends Cocos2dxActivity {
         default:
         	break;
         }
-        // The flag is copied to a final local so the anonymous click handler can capture it.
-        final int index = flag;
         View view_ok = popupWindow.getContentView().findViewById(R.id.btn_0_ok);
         View cannelView = popupWindow.getContentView().findViewById(R.id.btn_0_cancel);
         // If the layout has no OK or cancel button, that button is simply left without a handler.
@@ -681,7 +679,7 @@ public class PetRescue extends Cocos2dxActivity {
 					public void run() {
 						// Each choice adds 3 of the item through the native modify call on the GL
 						// thread. For example, flag 3 calls modifyHammer(3).
-						switch(index){
+						switch(flag){
 				        case 0:
 				        	PetRescue.modifyRocket(3);
 				        	break;

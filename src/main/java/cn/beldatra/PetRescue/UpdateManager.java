@@ -103,8 +103,8 @@ public class UpdateManager {
 		mProgressDialog = new Dialog(mContext, R.style.dialog);
 		mProgressDialog.setContentView(R.layout.update_progress);
 		mProgressDialog.setCancelable(false);
-		mProgressBar = (ProgressBar) mProgressDialog.findViewById(R.id.app_upgrade_progressbar);
-		mProgressText = (TextView) mProgressDialog.findViewById(R.id.app_upgrade_progresstext);
+		mProgressBar = mProgressDialog.findViewById(R.id.app_upgrade_progressbar);
+		mProgressText = mProgressDialog.findViewById(R.id.app_upgrade_progresstext);
 		mProgressDialog.show();
 		mApkFile = new File(mContext.getExternalFilesDir(null), "update.apk");
 		new Thread() {
