@@ -157,7 +157,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifySpree(score);
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已领取成功,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已领取成功,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("hr")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -165,7 +165,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyHammer(score);
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3个锤子,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3个锤子,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("bn")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -173,7 +173,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyBalloon(score);
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3个爆破气球,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3个爆破气球,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("rt")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -181,7 +181,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyRocket(score);
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3个火箭,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3个火箭,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("be")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -189,7 +189,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyBounce(score);
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3个弹力球,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3个弹力球,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("ps")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -197,7 +197,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyPliers(score);
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3个钳子,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3个钳子,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("bt")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -205,7 +205,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyBucket(score);
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3个油漆桶,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3个油漆桶,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("pt")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -213,7 +213,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyPets();
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得1个宠物道具,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得1个宠物道具,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("ss")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -221,7 +221,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifySteps();
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得5个步数道具,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得5个步数道具,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("ht")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -229,7 +229,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyHeart();
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3条生命值,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3条生命值,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("ky")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -237,7 +237,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyKey();
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3个钥匙,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3个钥匙,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("js")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -245,7 +245,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.openLock();
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已解锁本关卡,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已解锁本关卡,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("dd")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -253,7 +253,7 @@ public class PetRescue extends Cocos2dxActivity {
 					PetRescue.modifyDiamond();
 				}
 			});
-			Toast.makeText(mContext, "恭喜您已获得3个钻石,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您已获得3个钻石,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}else if(orderId.equals("nt")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
@@ -263,16 +263,16 @@ public class PetRescue extends Cocos2dxActivity {
 			});
 			// Re-arms NEXT so the player can be offered the next level again.
 			PetRescue.once = true;
-			Toast.makeText(mContext, "恭喜您进入下一关,祝您玩的愉快", 1).show();
+			Toast.makeText(mContext, "恭喜您进入下一关,祝您玩的愉快", Toast.LENGTH_LONG).show();
 		}
 		}
 		@Override
 		public void onCancel(String orderId, Message msg) {
 			super.onCancel(orderId, msg);
 			if(orderId.equals("dlb")){
-				Toast.makeText(mContext, "亲，你取消了领取大礼包", 1).show();
+				Toast.makeText(mContext, "亲，你取消了领取大礼包", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("hr")){
-				Toast.makeText(mContext, "亲，你取消了锤子购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消了锤子购买", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -280,7 +280,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("bn")){
-				Toast.makeText(mContext, "亲，你取消了爆破气球购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消了爆破气球购买", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -288,7 +288,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("rt")){
-				Toast.makeText(mContext, "亲，你取消了火箭购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消了火箭购买", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -296,7 +296,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("be")){
-				Toast.makeText(mContext, "亲，你取消了弹力球购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消了弹力球购买", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -304,7 +304,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("ps")){
-				Toast.makeText(mContext, "亲，你取消了钳子购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消了钳子购买", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -312,7 +312,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("bt")){
-				Toast.makeText(mContext, "亲，你取消油漆桶购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消油漆桶购买", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -320,19 +320,19 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("pt")){
-				Toast.makeText(mContext, "亲，你取消宠物道具购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消宠物道具购买", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("ss")){
-				Toast.makeText(mContext, "亲，你取消移动步道具购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消移动步道具购买", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("ht")){
-				Toast.makeText(mContext, "亲，你取消生命值购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消生命值购买", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("ky")){
-				Toast.makeText(mContext, "亲，你取消钥匙道具购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消钥匙道具购买", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("js")){
-				Toast.makeText(mContext, "亲，你取消解锁本关卡", 1).show();
+				Toast.makeText(mContext, "亲，你取消解锁本关卡", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("dd")){
-				Toast.makeText(mContext, "亲，你取消钻石购买", 1).show();
+				Toast.makeText(mContext, "亲，你取消钻石购买", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("nt")){
-				Toast.makeText(mContext, "亲，你取消进入下一关", 1).show();
+				Toast.makeText(mContext, "亲，你取消进入下一关", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -356,9 +356,9 @@ public class PetRescue extends Cocos2dxActivity {
 			// and the others only show a toast.
 			super.onFail(orderId, msg);
 			if(orderId.equals("dlb")){
-				Toast.makeText(mContext, "亲，领取大礼包失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，领取大礼包失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("hr")){
-				Toast.makeText(mContext, "亲，购买锤子失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买锤子失败，请稍后重试", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -366,7 +366,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("bn")){
-				Toast.makeText(mContext, "亲，购买爆破气球失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买爆破气球失败，请稍后重试", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -374,7 +374,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("rt")){
-				Toast.makeText(mContext, "亲，购买火箭失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买火箭失败，请稍后重试", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -382,7 +382,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("be")){
-				Toast.makeText(mContext, "亲，购买弹力球失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买弹力球失败，请稍后重试", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -390,7 +390,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("ps")){
-				Toast.makeText(mContext, "亲，购买钳子失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买钳子失败，请稍后重试", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -398,7 +398,7 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("bt")){
-				Toast.makeText(mContext, "亲，购买油漆桶失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买油漆桶失败，请稍后重试", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -406,19 +406,19 @@ public class PetRescue extends Cocos2dxActivity {
 					}
 				});
 			}else if(orderId.equals("pt")){
-				Toast.makeText(mContext, "亲，购买宠物道具失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买宠物道具失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("ss")){
-				Toast.makeText(mContext, "亲，购买步数道具失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买步数道具失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("ht")){
-				Toast.makeText(mContext, "亲，购买生命值失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买生命值失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("ky")){
-				Toast.makeText(mContext, "亲，购买钥匙失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买钥匙失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("js")){
-				Toast.makeText(mContext, "亲，解锁关卡失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，解锁关卡失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("dd")){
-				Toast.makeText(mContext, "亲，购买钻石失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，购买钻石失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else if(orderId.equals("nt")){
-				Toast.makeText(mContext, "亲，进入下一关失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "亲，进入下一关失败，请稍后重试", Toast.LENGTH_LONG).show();
 				instance.mGLSurfaceView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
