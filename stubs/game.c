@@ -21,8 +21,8 @@ static void say(JNIEnv *env, const char *name, int arg)
 	JNIEXPORT void JNICALL Java_cn_beldatra_PetRescue_PetRescue_##name(JNIEnv *env, jclass cls) \
 	{ say(env, #name, 0); }
 #define NATIVE_INT(name) \
-	JNIEXPORT void JNICALL Java_cn_beldatra_PetRescue_PetRescue_##name(JNIEnv *env, jclass cls, jint arg1) \
-	{ say(env, #name, arg1); }
+	JNIEXPORT void JNICALL Java_cn_beldatra_PetRescue_PetRescue_##name(JNIEnv *env, jclass cls, jint count) \
+	{ say(env, #name, count); }
 
 NATIVE(CloseMusic)
 NATIVE(CloseSound)

@@ -149,12 +149,12 @@ public class PetRescue extends Cocos2dxActivity {
 		super.onSuccess(orderId, msg);
 		// Only the modify calls that take an int receive arg1. Pets, steps, heart, key, unlock,
 		// diamond and next ignore it.
-		final int score = msg.arg1;
+		final int count = msg.arg1;
 		if(orderId.equals("dlb")){
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					PetRescue.modifySpree(score);
+					PetRescue.modifySpree(count);
 				}
 			});
 			Toast.makeText(mContext, "恭喜您已领取成功,祝您玩的愉快", Toast.LENGTH_LONG).show();
@@ -162,7 +162,7 @@ public class PetRescue extends Cocos2dxActivity {
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					PetRescue.modifyHammer(score);
+					PetRescue.modifyHammer(count);
 				}
 			});
 			Toast.makeText(mContext, "恭喜您已获得3个锤子,祝您玩的愉快", Toast.LENGTH_LONG).show();
@@ -170,7 +170,7 @@ public class PetRescue extends Cocos2dxActivity {
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					PetRescue.modifyBalloon(score);
+					PetRescue.modifyBalloon(count);
 				}
 			});
 			Toast.makeText(mContext, "恭喜您已获得3个爆破气球,祝您玩的愉快", Toast.LENGTH_LONG).show();
@@ -178,7 +178,7 @@ public class PetRescue extends Cocos2dxActivity {
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					PetRescue.modifyRocket(score);
+					PetRescue.modifyRocket(count);
 				}
 			});
 			Toast.makeText(mContext, "恭喜您已获得3个火箭,祝您玩的愉快", Toast.LENGTH_LONG).show();
@@ -186,7 +186,7 @@ public class PetRescue extends Cocos2dxActivity {
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					PetRescue.modifyBounce(score);
+					PetRescue.modifyBounce(count);
 				}
 			});
 			Toast.makeText(mContext, "恭喜您已获得3个弹力球,祝您玩的愉快", Toast.LENGTH_LONG).show();
@@ -194,7 +194,7 @@ public class PetRescue extends Cocos2dxActivity {
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					PetRescue.modifyPliers(score);
+					PetRescue.modifyPliers(count);
 				}
 			});
 			Toast.makeText(mContext, "恭喜您已获得3个钳子,祝您玩的愉快", Toast.LENGTH_LONG).show();
@@ -202,7 +202,7 @@ public class PetRescue extends Cocos2dxActivity {
 			instance.mGLSurfaceView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					PetRescue.modifyBucket(score);
+					PetRescue.modifyBucket(count);
 				}
 			});
 			Toast.makeText(mContext, "恭喜您已获得3个油漆桶,祝您玩的愉快", Toast.LENGTH_LONG).show();
@@ -774,21 +774,21 @@ public class PetRescue extends Cocos2dxActivity {
 
 	private static native void nextlevel();
 
-	private static native void modifyRocket(int arg1);
+	private static native void modifyRocket(int count);
 
-	private static native void modifyPliers(int arg1);
+	private static native void modifyPliers(int count);
 
-	private static native void modifyHammer(int arg1);
+	private static native void modifyHammer(int count);
 
-	private static native void modifyBucket(int arg1);
+	private static native void modifyBucket(int count);
 
-	private static native void modifyBounce(int arg1);
+	private static native void modifyBounce(int count);
 
-	private static native void modifyBalloon(int arg1);
+	private static native void modifyBalloon(int count);
 
 	private static native void modifySteps();
 	
-	private static native void modifySpree(int arg1);	
+	private static native void modifySpree(int count);	
 
 	private static native void modifyPets();
 
