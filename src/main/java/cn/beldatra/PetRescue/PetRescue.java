@@ -79,7 +79,7 @@ public class PetRescue extends Cocos2dxActivity {
 	   						Looper.prepare();
 	   						try {
 	   							int networkState = SystemUtils
-	   									.OnCheckNetWrokType(instance);
+	   									.checkNetworkType(instance);
 	   							// The update check is skipped when the network check returns -1.
 	   							if(networkState != -1){
 		   							UpdateManager mUpdateManager = new UpdateManager(instance);

@@ -120,7 +120,7 @@ public class SystemUtils {
 	/**
 	 * 网络检测，获取网络类型
 	 */
-	public static int OnCheckNetWrokType(Context context) {
+	public static int checkNetworkType(Context context) {
 		int state = -1;
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

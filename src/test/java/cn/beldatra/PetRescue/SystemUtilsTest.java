@@ -39,7 +39,7 @@ public class SystemUtilsTest {
 		assertTrue(SystemUtils.isScreenOn(context));
 		assertEquals("资费：每次2元", SystemUtils.getEachTimeCostOfXunying(context));
 		assertTrue(SystemUtils.networkDetector(context));
-		assertEquals(SystemUtils.TYPE_MOBILE, SystemUtils.OnCheckNetWrokType(context));
+		assertEquals(SystemUtils.TYPE_MOBILE, SystemUtils.checkNetworkType(context));
 		assertTrue(SystemUtils.isGprsOpen(context));
 	}
 
@@ -57,12 +57,12 @@ public class SystemUtilsTest {
 	public void networkTypeIsWifiOrMinusOneWithoutANetwork() {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		assertEquals(SystemUtils.TYPE_WIFI, SystemUtils.OnCheckNetWrokType(context));
+		assertEquals(SystemUtils.TYPE_WIFI, SystemUtils.checkNetworkType(context));
 		// a Wi-Fi-only device has no mobile network at all
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		assertFalse(SystemUtils.isGprsOpen(context));
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		assertEquals(-1, SystemUtils.OnCheckNetWrokType(context));
+		assertEquals(-1, SystemUtils.checkNetworkType(context));
 		assertFalse(SystemUtils.networkDetector(context));
 	}
 
